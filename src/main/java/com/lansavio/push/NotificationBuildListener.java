@@ -1,0 +1,7 @@
+package com.lansavio.push;
+
+import android.app.Notification;
+
+public interface NotificationBuildListener {
+    void onNotificationReady(Notification notification);
+}
