@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lansavio.push.utils.Log;
 
@@ -81,6 +82,7 @@ public class PBNotificationIntent {
                 try {
                     Oneintent = new Intent(context, Class.forName(data.getString("button2Action")));
                     Oneintent.putExtras(data);
+                    Oneintent.setAction("buttonTwoClicked");
                     Oneintent.putExtra("NotificationState", "received");
                     PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Two created");
@@ -97,6 +99,7 @@ public class PBNotificationIntent {
                 try {
                     Oneintent = new Intent(context, Class.forName(data.getString("button3Action")));
                     Oneintent.putExtras(data);
+                    Oneintent.setAction("buttonThreeClicked");
                     Oneintent.putExtra("NotificationState", "received");
                     PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Three created");
@@ -154,6 +157,10 @@ public class PBNotificationIntent {
 
                         mNotificationBuildListener.onNotificationReady(notification);
                     }
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, null);
+                    }
                 });
             }else{
                 Log.d("this fired");
@@ -176,6 +183,10 @@ public class PBNotificationIntent {
 
                     final NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
                     final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+
+                    final Intent resultIntent = new Intent(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())) ; // define the intent which will be fired at click
+                    resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    builder.setContentIntent(PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                     if(null !=  data.getString("customNotificationTitle")){
                         // Custom title for both the collapsed and the expanded view
@@ -214,6 +225,7 @@ public class PBNotificationIntent {
                         try {
                             Oneintent = new Intent(context, Class.forName(data.getString("button2Action")));
                             Oneintent.putExtras(data);
+                            Oneintent.setAction("buttonTwoClicked");
                             Oneintent.putExtra("NotificationState", "received");
                             PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
                             Log.d("Button Two created");
@@ -230,6 +242,7 @@ public class PBNotificationIntent {
                         try {
                             Oneintent = new Intent(context, Class.forName(data.getString("button3Action")));
                             Oneintent.putExtras(data);
+                            Oneintent.setAction("buttonThreeClicked");
                             Oneintent.putExtra("NotificationState", "received");
                             PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
                             Log.d("Button Three created");
@@ -262,6 +275,10 @@ public class PBNotificationIntent {
 
                                 mNotificationBuildListener.onNotificationReady(notification);
                             }
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                onLoadingComplete(imageUri, view, null);
+                            }
                         });
                     }else{
                         Notification notification = builder.build();
@@ -270,6 +287,10 @@ public class PBNotificationIntent {
 
 
 
+                }
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
                 }
             });
 
@@ -317,6 +338,7 @@ public class PBNotificationIntent {
                 try {
                     Oneintent = new Intent(context, Class.forName(data.getString("button2Action")));
                     Oneintent.putExtras(data);
+                    Oneintent.setAction("buttonTwoClicked");
                     Oneintent.putExtra("NotificationState", "received");
                     PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Two created");
@@ -333,6 +355,7 @@ public class PBNotificationIntent {
                 try {
                     Oneintent = new Intent(context, Class.forName(data.getString("button3Action")));
                     Oneintent.putExtras(data);
+                    Oneintent.setAction("buttonThreeClicked");
                     Oneintent.putExtra("NotificationState", "received");
                     PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Three created");
@@ -383,6 +406,10 @@ public class PBNotificationIntent {
                         Notification noti = builder.build();
                         mNotificationBuildListener.onNotificationReady(noti);
                     }
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, null);
+                    }
                 });
             }else{
 
@@ -395,7 +422,7 @@ public class PBNotificationIntent {
 
     public static String getApplicationName(final Context context) {
         final int stringId = context.getApplicationInfo().labelRes;
-        return context.getString(stringId);
+        return stringId == 0 ? context.getApplicationInfo().nonLocalizedLabel.toString() : context.getString(stringId);
     }
 
 	public void setNotificationBuildListener(NotificationBuildListener notificationBuildListener){

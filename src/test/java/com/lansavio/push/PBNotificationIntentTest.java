@@ -167,6 +167,10 @@ public class PBNotificationIntentTest {
         Bitmap picture = n.extras.getParcelable(Notification.EXTRA_PICTURE);
         assertEquals(40, picture.getWidth());
         assertEquals(20, picture.getHeight());
+        assertEquals(new ComponentName(context, LAUNCHER), saved(n.contentIntent).getComponent());
+
+        Notification unloaded = build(payload("BigPictureStyle", "true", "imgUrl", "file:///no/such/picture.png"), "caption");
+        assertEquals("caption", extra(unloaded, Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -196,7 +200,7 @@ public class PBNotificationIntentTest {
                 assertEquals(classes[b - 1], opened.getComponent().getClassName());
                 assertEquals("received", opened.getStringExtra("NotificationState"));
                 assertEquals("Button " + b, opened.getStringExtra("button" + b + "Title"));
-                assertEquals(b == 1 ? "buttonOneClicked" : null, opened.getAction());
+                assertEquals(new String[]{"buttonOneClicked", "buttonTwoClicked", "buttonThreeClicked"}[b - 1], opened.getAction());
                 action.actionIntent.cancel();
             }
         }
@@ -219,6 +223,8 @@ public class PBNotificationIntentTest {
             data.putString("largeIcon", image(16, 16));
             Notification n = build(data, "text");
             assertEquals(16, n.getLargeIcon().getBitmap().getWidth());
+            data.putString("largeIcon", "file:///no/such/icon.png");
+            assertNull(build(data, "text").getLargeIcon());
         }
     }
 
@@ -233,5 +239,8 @@ public class PBNotificationIntentTest {
     @Test
     public void applicationNameIsTheAppLabel() {
         assertEquals(LABEL, PBNotificationIntent.getApplicationName(context));
+        context.getApplicationInfo().labelRes = 0;
+        context.getApplicationInfo().nonLocalizedLabel = "Literal";
+        assertEquals("Literal", PBNotificationIntent.getApplicationName(context));
     }
 }
