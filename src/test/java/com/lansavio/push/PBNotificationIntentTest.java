@@ -184,6 +184,7 @@ public class PBNotificationIntentTest {
     public void buttonsOpenTheirActivitiesOnEveryKind() throws Exception {
         int drawable = context.getResources().getIdentifier("ic_launcher", "drawable", context.getPackageName());
         String[] classes = {"android.app.Activity", "android.app.ListActivity", "android.app.AliasActivity"};
+        String[] actions = {"buttonOneClicked", "buttonTwoClicked", "buttonThreeClicked"};
         for (Bundle data : new Bundle[]{new Bundle(), payload("BigTextStyle", "true", "bigText", "long"), bigPicture()}) {
             for (int b = 1; b <= 3; b++) {
                 data.putString("button" + b + "Action", classes[b - 1]);
@@ -200,7 +201,7 @@ public class PBNotificationIntentTest {
                 assertEquals(classes[b - 1], opened.getComponent().getClassName());
                 assertEquals("received", opened.getStringExtra("NotificationState"));
                 assertEquals("Button " + b, opened.getStringExtra("button" + b + "Title"));
-                assertEquals(new String[]{"buttonOneClicked", "buttonTwoClicked", "buttonThreeClicked"}[b - 1], opened.getAction());
+                assertEquals(actions[b - 1], opened.getAction());
                 action.actionIntent.cancel();
             }
         }
