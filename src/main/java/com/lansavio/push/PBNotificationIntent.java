@@ -78,34 +78,34 @@ public class PBNotificationIntent {
             }
 
             if(null != data.getString("button2Action") && null != data.getString("button2Icon") && null != data.getString("button2Title") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-                Intent Oneintent;
+                Intent Twointent;
                 try {
-                    Oneintent = new Intent(context, Class.forName(data.getString("button2Action")));
-                    Oneintent.putExtras(data);
-                    Oneintent.setAction("buttonTwoClicked");
-                    Oneintent.putExtra("NotificationState", "received");
-                    PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Twointent = new Intent(context, Class.forName(data.getString("button2Action")));
+                    Twointent.putExtras(data);
+                    Twointent.setAction("buttonTwoClicked");
+                    Twointent.putExtra("NotificationState", "received");
+                    PendingIntent pendingTwoIntent = PendingIntent.getActivity(context, 0, Twointent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Two created");
 
                     int customId = context.getResources().getIdentifier(data.getString("button2Icon"), "drawable", context.getPackageName());
-                    builder.addAction(customId,data.getString("button2Title"), pendingOneIntent);
+                    builder.addAction(customId,data.getString("button2Title"), pendingTwoIntent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
             }
 
             if(null != data.getString("button3Action") && null != data.getString("button3Icon") && null != data.getString("button3Title") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-                Intent Oneintent;
+                Intent Threeintent;
                 try {
-                    Oneintent = new Intent(context, Class.forName(data.getString("button3Action")));
-                    Oneintent.putExtras(data);
-                    Oneintent.setAction("buttonThreeClicked");
-                    Oneintent.putExtra("NotificationState", "received");
-                    PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Threeintent = new Intent(context, Class.forName(data.getString("button3Action")));
+                    Threeintent.putExtras(data);
+                    Threeintent.setAction("buttonThreeClicked");
+                    Threeintent.putExtra("NotificationState", "received");
+                    PendingIntent pendingThreeIntent = PendingIntent.getActivity(context, 0, Threeintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Three created");
 
                     int customId = context.getResources().getIdentifier(data.getString("button3Icon"), "drawable", context.getPackageName());
-                    builder.addAction(customId,data.getString("button3Title"), pendingOneIntent);
+                    builder.addAction(customId,data.getString("button3Title"), pendingThreeIntent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -221,34 +221,34 @@ public class PBNotificationIntent {
                     }
 
                     if(null != data.getString("button2Action") && null != data.getString("button2Icon") && null != data.getString("button2Title") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-                        Intent Oneintent;
+                        Intent Twointent;
                         try {
-                            Oneintent = new Intent(context, Class.forName(data.getString("button2Action")));
-                            Oneintent.putExtras(data);
-                            Oneintent.setAction("buttonTwoClicked");
-                            Oneintent.putExtra("NotificationState", "received");
-                            PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Twointent = new Intent(context, Class.forName(data.getString("button2Action")));
+                            Twointent.putExtras(data);
+                            Twointent.setAction("buttonTwoClicked");
+                            Twointent.putExtra("NotificationState", "received");
+                            PendingIntent pendingTwoIntent = PendingIntent.getActivity(context, 0, Twointent, PendingIntent.FLAG_UPDATE_CURRENT);
                             Log.d("Button Two created");
 
                             int customId = context.getResources().getIdentifier(data.getString("button2Icon"), "drawable", context.getPackageName());
-                            builder.addAction(customId,data.getString("button2Title"), pendingOneIntent);
+                            builder.addAction(customId,data.getString("button2Title"), pendingTwoIntent);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
 
                     if(null != data.getString("button3Action") && null != data.getString("button3Icon") && null != data.getString("button3Title") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-                        Intent Oneintent;
+                        Intent Threeintent;
                         try {
-                            Oneintent = new Intent(context, Class.forName(data.getString("button3Action")));
-                            Oneintent.putExtras(data);
-                            Oneintent.setAction("buttonThreeClicked");
-                            Oneintent.putExtra("NotificationState", "received");
-                            PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Threeintent = new Intent(context, Class.forName(data.getString("button3Action")));
+                            Threeintent.putExtras(data);
+                            Threeintent.setAction("buttonThreeClicked");
+                            Threeintent.putExtra("NotificationState", "received");
+                            PendingIntent pendingThreeIntent = PendingIntent.getActivity(context, 0, Threeintent, PendingIntent.FLAG_UPDATE_CURRENT);
                             Log.d("Button Three created");
 
                             int customId = context.getResources().getIdentifier(data.getString("button3Icon"), "drawable", context.getPackageName());
-                            builder.addAction(customId,data.getString("button3Title"), pendingOneIntent);
+                            builder.addAction(customId,data.getString("button3Title"), pendingThreeIntent);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -334,34 +334,34 @@ public class PBNotificationIntent {
             }
 
             if(null != data.getString("button2Action") && null != data.getString("button2Icon") && null != data.getString("button2Title") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-                Intent Oneintent;
+                Intent Twointent;
                 try {
-                    Oneintent = new Intent(context, Class.forName(data.getString("button2Action")));
-                    Oneintent.putExtras(data);
-                    Oneintent.setAction("buttonTwoClicked");
-                    Oneintent.putExtra("NotificationState", "received");
-                    PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Twointent = new Intent(context, Class.forName(data.getString("button2Action")));
+                    Twointent.putExtras(data);
+                    Twointent.setAction("buttonTwoClicked");
+                    Twointent.putExtra("NotificationState", "received");
+                    PendingIntent pendingTwoIntent = PendingIntent.getActivity(context, 0, Twointent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Two created");
 
                     int customId = context.getResources().getIdentifier(data.getString("button2Icon"), "drawable", context.getPackageName());
-                    builder.addAction(customId,data.getString("button2Title"), pendingOneIntent);
+                    builder.addAction(customId,data.getString("button2Title"), pendingTwoIntent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
             }
 
             if(null != data.getString("button3Action") && null != data.getString("button3Icon") && null != data.getString("button3Title") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-                Intent Oneintent;
+                Intent Threeintent;
                 try {
-                    Oneintent = new Intent(context, Class.forName(data.getString("button3Action")));
-                    Oneintent.putExtras(data);
-                    Oneintent.setAction("buttonThreeClicked");
-                    Oneintent.putExtra("NotificationState", "received");
-                    PendingIntent pendingOneIntent = PendingIntent.getActivity(context, 0, Oneintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Threeintent = new Intent(context, Class.forName(data.getString("button3Action")));
+                    Threeintent.putExtras(data);
+                    Threeintent.setAction("buttonThreeClicked");
+                    Threeintent.putExtra("NotificationState", "received");
+                    PendingIntent pendingThreeIntent = PendingIntent.getActivity(context, 0, Threeintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("Button Three created");
 
                     int customId = context.getResources().getIdentifier(data.getString("button3Icon"), "drawable", context.getPackageName());
-                    builder.addAction(customId,data.getString("button3Title"), pendingOneIntent);
+                    builder.addAction(customId,data.getString("button3Title"), pendingThreeIntent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
