@@ -53,8 +53,6 @@ public class PBNotificationIntent {
 
             Log.d("BigTextStyle ");
 
-            final int nIcon = icon;
-            Notification n;
             final NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -136,11 +134,11 @@ public class PBNotificationIntent {
             }
 
             if(null != data.getString("summaryText")){
-                notiStyle.setSummaryText(data.getString("summaryText"));;
+                notiStyle.setSummaryText(data.getString("summaryText"));
             }
 
             builder.setContentText(Text)
-                    .setSmallIcon(nIcon)
+                    .setSmallIcon(icon)
                     .setStyle(notiStyle);
 
             if(null != data.getString("largeIcon") && currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
@@ -164,8 +162,7 @@ public class PBNotificationIntent {
                 });
             }else{
                 Log.d("this fired");
-                n = builder.build();
-                mNotificationBuildListener.onNotificationReady(n);
+                mNotificationBuildListener.onNotificationReady(builder.build());
             }
 
         }else if(currentAPIVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN && null != data.getString("BigPictureStyle") && null != data.getString("imgUrl")){
